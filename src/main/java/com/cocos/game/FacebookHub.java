@@ -100,9 +100,9 @@ public class FacebookHub {
         // reaches the caller.
         AppEventsLogger logger = AppEventsLogger.newLogger(FacebookHub.instance.getCocosActivity());
         try {
-            JSONObject jsonArray = new JSONObject(arg);
-            JSONArray paramsArray = jsonArray.getJSONArray("params");
-            String eventName = jsonArray.getString("eventName");
+            JSONObject jsonObject = new JSONObject(arg);
+            JSONArray paramsArray = jsonObject.getJSONArray("params");
+            String eventName = jsonObject.getString("eventName");
             Bundle bundle = new Bundle();
             // The event name is also copied into the bundle under "event_name", so it appears both
             // as the event and as a parameter.

@@ -94,9 +94,9 @@ public class FirebaseHub {
      */
     public static void fireBaseCustomLogsEvent(String arg) {
         try {
-            JSONObject jsonArray = new JSONObject(arg);
-            JSONArray paramsArray = jsonArray.getJSONArray("params");
-            String eventName = jsonArray.getString("eventName");
+            JSONObject jsonObject = new JSONObject(arg);
+            JSONArray paramsArray = jsonObject.getJSONArray("params");
+            String eventName = jsonObject.getString("eventName");
             Bundle bundle = new Bundle();
             bundle.putString("event_name", eventName);
 
