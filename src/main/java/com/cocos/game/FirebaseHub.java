@@ -280,9 +280,7 @@ public class FirebaseHub {
      * @param grantResults Kết quả của việc cấp quyền.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1001 matches REQUEST_CODE_POST_NOTIFICATIONS used in
-        // checkAndRequestNotificationPermission.
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CODE_POST_NOTIFICATIONS) {
             if (grantResults.length > 0) {
                 int grantResult = grantResults[0];
             }
@@ -315,7 +313,7 @@ public class FirebaseHub {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(FirebaseHub.instance.getCocosActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // The answer arrives asynchronously through onRequestPermissionsResult with
-                // request code 1001.
+                // this request code.
                 ActivityCompat.requestPermissions(FirebaseHub.instance.getCocosActivity(),
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                         REQUEST_CODE_POST_NOTIFICATIONS);
